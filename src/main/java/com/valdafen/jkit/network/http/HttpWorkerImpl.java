@@ -1,0 +1,349 @@
+package com.valdafen.jkit.network.http;
+
+import com.valdafen.jkit.util.FileUtil;
+import com.valdafen.jkit.util.IOUtil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.Charset;
+
+/**
+ * HttpWorker
+ */
+public class HttpWorkerImpl extends Thread implements IHttpWorker {
+	
+	private RequestHttpMessage request;
+	private final int BUFFER_SIZE = 1024;
+	private static Charset charset = Charset.forName("UTF-8");
+	/**
+	 * Set by the body builders and printed by the POST headers. The value is kept between calls.
+	 */
+	private int contentLength = 0;
+	
+	/**
+	 * The body is built before the header because building it sets contentLength, which the header
+	 * prints. A proxied POST sends only the GET-style header.
+	 */
+	@Override
+	public byte[] getContent() {
+		byte[] httpMsg = null;
+		
+		// 1: POST
+		if(request.getMethod() == 1) {
+			if(request.isProxy == false) {
+				byte[] body = getRequestBodyBytes();
+				byte[] header = getRequestHeaderBytes();
+				
+				httpMsg = setMemcpy(header, body);
+			} else {
+				httpMsg = getRequestHeaderBytes();
+			}
+		} else {
+			httpMsg = getRequestHeaderBytes();
+		}
+		return httpMsg;
+	}
+	
+	/**
+	 * Joins the arrays in argument order into one new array.
+	 */
+	private byte[] setMemcpy(byte[]... args){
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		
+		for(byte[] bytes : args){
+			try {
+				baos.write(bytes);
+			} catch(IOException e){
+				e.printStackTrace();
+			}
+		}
+		
+		return baos.toByteArray();
+	}
+
+	/**
+	 * These execute variants return null here.
+	 */
+	@Override
+	public ResponseHttpMessage execute(RequestHttpMessage request) {
+		return null;
+	}
+
+	@Override
+	public ResponseHttpMessage execute(SocketChannel socketChannel,
+			RequestHttpMessage request) {
+		return null;
+	}
+	
+	@Override
+	public ResponseHttpMessage execute(Socket socket, RequestHttpMessage request) {
+		return null;
+	}
+	
+	@Override
+	public void setRequestMessage(RequestHttpMessage request) {
+		this.request = request;
+	}
+	
+	/**
+	 * Only method code 1 (POST) produces a body. Other codes and any exception return null.
+	 */
+	@Override
+	public byte[] getRequestBodyBytes() {
+		byte[] body = null;
+		
+		try {
+			// 1: POST
+			if(request.getMethod() == 1) {
+				// Having file names selects a multipart body over a form-encoded one.
+				if(request.getFileNames() != null) {
+					body = makeHttpMutipartPostBody();
+				} else {
+					body = makeHttpPostBody();
+				}
+			} else {
+				System.out.println("지원하지 않는 메소드 타입");
+			}
+		} catch(Exception e) {
+			System.out.println(e.getMessage());
+			body = null;
+		}
+		
+		return body;
+	}
+
+	@Override
+	public byte[] getRequestHeaderBytes() {
+		byte[] header = null;
+		
+		try {
+			// 0: GET, 1: POST
+			if(request.getMethod() == 0) {
+				header = makeHttpGetHeader();
+			} else if(request.getMethod() == 1) {
+				if(request.isProxy == true) {
+					header = makeHttpGetHeader();
+				} else {
+					if(request.getFileNames() != null) {
+						header = makeHttpMutipartPostHeader();
+					} else {
+						header = makeHttpPostHeader();
+					}
+				}
+			} else {
+				System.out.println("지원하지 않는 메소드 타입");
+			}
+		} catch(Exception e) {
+			System.out.println(e.getMessage());
+			header = null;
+		}
+		return header;
+	}
+
+	@Override
+	public byte[] getResponseBodyBytes() {
+		return null;
+	}
+
+	@Override
+	public byte[] getResponseHeaderBytes() {
+		return null;
+	}
+
+	@Override
+	public InputStream getResponseInputStream() {
+		return null;
+	}
+
+	/**
+	 * One "name: value\r\n" line per extra header, or an empty string when there are none.
+	 */
+	private String addHeader() {
+		StringBuffer addHeader = new StringBuffer();
+		String[] headersNames = request.getHeadersNames();
+		
+		if(headersNames != null){
+			if(headersNames != null) {
+				for(int i=0; i<headersNames.length; i++) {
+					addHeader.append(headersNames[i]+": "+request.getHeaderValue(headersNames[i])+"\r\n");
+				}
+				
+			}
+		}
+		
+		return addHeader.toString();
+	}
+
+	
+	/**
+	 * Text fields go into the query string as they are, for example a=1, b=2 gives "?a=1&b=2".
+	 */
+	private byte[] makeHttpGetHeader() throws Exception {
+		StringBuffer header = new StringBuffer();
+		String paramUrl = "";
+		String[] textNames = request.getTextNames();
+		
+		if(textNames != null) {
+			for(int i=0; i<textNames.length; i++) {
+				if(i == 0) paramUrl += "?";
+				else paramUrl += "&";
+				
+				paramUrl += textNames[i] + "=" + request.getTextValue(textNames[i]);
+			} 			
+		}
+		
+		header.append("GET " + request.getPath() + paramUrl + " HTTP/1.0\r\n");
+		header.append("Accept: */*\r\n");
+		header.append("Accept-Language: ko\r\n");
+		header.append("Host: " + request.getHost() + ":" + request.getPort() + "\r\n");
+		header.append("User-Agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)\r\n");
+		header.append(addHeader());
+		// The blank line ends the header block.
+		header.append("\r\n");
+		
+		// getBytes uses the platform default charset, not the UTF-8 charset field.
+		return header.toString().getBytes();
+	}
+
+	private byte[] makeHttpPostHeader() throws Exception {
+		StringBuffer header = new StringBuffer();
+		
+		header.append("POST " + request.getPath() + " HTTP/1.0\r\n");
+		header.append("Accept: */*\r\n");
+		header.append("Accept-Language: ko\r\n");
+		header.append("Host: " + request.getHost() + ":" + request.getPort() + "\r\n");
+		header.append("User-Agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)\r\n");
+		header.append("Content-Type : application/x-www-form-urlencoded\r\n");
+		// Shows whatever contentLength the last body build left, or 0 if no body was built.
+		header.append("Content-Length: " + contentLength +"\r\n");
+		header.append(addHeader());
+		header.append("\r\n");
+		
+		return header.toString().getBytes();
+	}
+	
+	
+	private byte[] makeHttpPostBody() throws Exception {
+		StringBuffer body = new StringBuffer();
+		String[] textNames = request.getTextNames(); 
+		
+		if (textNames != null) {
+			for(int i=0; i<textNames.length; i++) {
+				if(i!=0) body.append("&");
+				body.append(textNames[i]+"="+request.getTextValue(textNames[i]));
+			}
+			// Counts encoded bytes, not characters. When there are no text fields, the previous
+			// value is kept.
+			contentLength = body.toString().getBytes().length;
+		}
+		
+		return body.toString().getBytes();
+	}
+	
+	private byte[] makeHttpMutipartPostHeader() throws Exception {
+		StringBuffer header = new StringBuffer();
+		
+		header.append("POST " + request.getPath() + " HTTP/1.0\r\n");
+		header.append("Accept: */*\r\n");
+		header.append("Accept-Language: ko\r\n");
+		header.append("User-Agent: Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)\r\n");
+		// The body's part delimiters are this boundary with two more leading dashes. The two
+		// strings must change together.
+		header.append("Content-Type: multipart/form-data; boundary=---------------------------265001916915724\r\n");
+		header.append("Accept-Encoding: gzip, deflate\r\n");
+		// A port of -1 is left out of the Host line.
+		header.append("Host: " + request.getHost() + (request.getPort() == -1 ? "" : ":" + request.getPort()) + "\r\n");
+		header.append("Content-Length: " + contentLength + "\r\n");
+		header.append("Connection: Keep-Alive\r\n");
+		header.append("Cache-Control: no-cache\r\n");
+		header.append(addHeader());
+		header.append("\r\n");
+		
+		return header.toString().getBytes();
+	}
+	
+	
+	
+	/**
+	 * The layout is the text parts, then each file's part header, then the file bytes, then the
+	 * closing delimiter.
+	 */
+	private byte[] makeHttpMutipartPostBody() throws Exception {
+		String textBody = "";
+		String fileBody = "";
+		String lastBody = "";
+		int textBodyLength = 0;
+		int fileHeaderLength = 0;
+		int fileBodyLength = 0;
+		int lastBodyLength = 0;
+		
+		InputStream inputStream = null;
+		BufferedInputStream bis = null;
+		ByteArrayOutputStream baos = null;
+		BufferedOutputStream bos = null;
+		ByteArrayOutputStream baosBody = null;
+		
+		String[] textNames = request.getTextNames();
+		
+		if(textNames != null) {
+			for(int i=0; i<textNames.length; i++) {
+				textBody += "\r\n-----------------------------265001916915724";
+				textBody += "\r\nContent-Disposition: form-data; name=\""+textNames[i]+"\"";
+				textBody += "\r\n\r\n" + request.getTextValue(textNames[i]);
+			}
+			
+			textBodyLength = textBody.getBytes().length;
+		}
+		
+		
+		String[] fileNames = request.getFileNames();
+		
+		if(fileNames != null) {
+			for(int i=0; i<fileNames.length; i++) {
+				
+				fileBody += "\r\n-----------------------------265001916915724";
+				fileBody += "\r\nContent-Disposition: form-data; name=\"attach_file\"; filename=\"" + request.getFileValue(fileNames[i]) + "\"";
+				fileBody += "\r\nContent-Type:" + FileUtil.getMimeType(request.getFileValue(fileNames[i]));
+				fileBody += "\r\n\r\n";
+				
+				// Measured after each file's header is appended, so it covers all part headers
+				// added so far.
+				fileHeaderLength = fileBody.getBytes().length;
+				
+				File file = new File(request.getFileValue(fileNames[i]));
+				fileBodyLength = (int)file.length();
+				
+				inputStream = new FileInputStream(file);
+				bis = new BufferedInputStream(inputStream);
+				
+				baos = new ByteArrayOutputStream();
+				bos = new BufferedOutputStream(baos);
+				
+				IOUtil.writeData(bis, bos);
+			}
+			
+			lastBody += "\r\n-----------------------------265001916915724--\r\n";
+			lastBodyLength = lastBody.getBytes().length;
+		}
+		
+		// Content-Length is the sum of the byte lengths. For example, 100 text bytes, an 80-byte
+		// part header and a 2048-byte file give 2228 plus the closing delimiter.
+		contentLength = textBodyLength + fileHeaderLength + fileBodyLength + lastBodyLength;
+		// This is only an initial capacity; the stream grows if more is written.
+		baosBody = new ByteArrayOutputStream(contentLength);
+		baosBody.write(textBody.getBytes(), 0, textBodyLength);
+		baosBody.write(fileBody.getBytes());
+		baosBody.write(baos.toByteArray());
+		baosBody.write(lastBody.getBytes());
+		
+		return baosBody.toByteArray();
+	}
+	
+}
