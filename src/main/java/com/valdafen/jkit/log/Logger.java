@@ -17,10 +17,10 @@ public final class Logger {
 	public final static LogWriter debug	= getLogWriter(LogWriter.DEBUG);
 	
 	/**
-	 * This initializer runs after the five writers are built, so the flag ends up false whatever
-	 * getLogWriter set.
+	 * Declared without an initializer, so it keeps the value getLogWriter left while building the
+	 * five writers above.
 	 */
-	public static boolean isInitialized = false;
+	public static boolean isInitialized;
 	
 	private Logger(){
 		

@@ -47,4 +47,12 @@ public class LoggerTest {
         assertTrue(log.matches("(?s).*\nW \\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2} \\[LoggerTest\\.check\\(\\)\\]to file"));
         assertFalse(log.contains("debug is off"));
     }
+
+    @Test
+    public void writerBuiltAfterLoadKeepsLevelOff() throws Exception {
+        LogWriter warn = Logger.warn; // Logger is loaded before this writer is built
+        new DefaultLogWriter(LogWriter.DEBUG).println("later debug");
+
+        assertFalse(dayFile().contains("later debug"));
+    }
 }
