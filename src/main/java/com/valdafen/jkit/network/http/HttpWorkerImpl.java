@@ -1,18 +1,26 @@
 package com.valdafen.jkit.network.http;
 
+import com.valdafen.jkit.util.ByteUtil;
 import com.valdafen.jkit.util.FileUtil;
 import com.valdafen.jkit.util.IOUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * HttpWorker
@@ -26,6 +34,12 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 	 * Set by the body builders and printed by the POST headers. The value is kept between calls.
 	 */
 	private int contentLength = 0;
+	/**
+	 * The bytes of the last reply and the message parsed from them, null before any execute.
+	 */
+	private byte[] responseData = null;
+	private ResponseHttpMessage response = null;
+	private static Pattern contentLengthPattern = Pattern.compile("(?im)^Content-Length:\\s*(\\d+)");
 	
 	/**
 	 * The body is built before the header because building it sets contentLength, which the header
@@ -69,22 +83,95 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 	}
 
 	/**
-	 * These execute variants return null here.
+	 * Opens a connection to the request's host and port (80 when none is set) for this request
+	 * alone. On an IOException the trace is printed and null is returned.
 	 */
 	@Override
 	public ResponseHttpMessage execute(RequestHttpMessage request) {
-		return null;
+		try (Socket socket = new Socket(request.getHost(), request.getPort() == -1 ? 80 : request.getPort())) {
+			return execute(socket, request);
+		} catch(IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
+	/**
+	 * The channel must be in blocking mode, as SocketPoolObject hands it out, and stays open.
+	 */
 	@Override
 	public ResponseHttpMessage execute(SocketChannel socketChannel,
 			RequestHttpMessage request) {
-		return null;
+		setRequestMessage(request);
+		try {
+			ByteBuffer content = ByteBuffer.wrap(getContent());
+			while(content.hasRemaining()) {
+				socketChannel.write(content);
+			}
+			return receive(Channels.newInputStream(socketChannel));
+		} catch(IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 	
+	/**
+	 * The socket stays open.
+	 */
 	@Override
 	public ResponseHttpMessage execute(Socket socket, RequestHttpMessage request) {
-		return null;
+		setRequestMessage(request);
+		try {
+			OutputStream out = socket.getOutputStream();
+			out.write(getContent());
+			out.flush();
+			return receive(socket.getInputStream());
+		} catch(IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	/**
+	 * Reads until the server closes the connection or, since a kept-alive connection stays open,
+	 * until the header's Content-Length of body bytes has come.
+	 */
+	private ResponseHttpMessage receive(InputStream in) throws IOException {
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		byte[] buffer = new byte[BUFFER_SIZE];
+		int len = -1;
+		int expected = -1;
+		
+		while((expected == -1 || received.size() < expected) && (len = in.read(buffer)) > -1) {
+			received.write(buffer, 0, len);
+			if(expected == -1) {
+				expected = getExpectedLength(received.toByteArray());
+			}
+		}
+		
+		responseData = received.toByteArray();
+		response = ResponseHttpMessage.getResponseHttpMessage(responseData);
+		return response;
+	}
+	
+	/**
+	 * -1 until the blank line after the header has come; then the header, the blank line and the
+	 * Content-Length, or Integer.MAX_VALUE (read until closed) when there is no Content-Length.
+	 */
+	private int getExpectedLength(byte[] data) {
+		int headerLength = getHeaderLength(data);
+		if(headerLength == -1) {
+			return -1;
+		}
+		Matcher matcher = contentLengthPattern.matcher(new String(data, 0, headerLength, StandardCharsets.ISO_8859_1));
+		return matcher.find() ? headerLength + 4 + Integer.parseInt(matcher.group(1)) : Integer.MAX_VALUE;
+	}
+	
+	/**
+	 * The count of bytes before the blank line ending the header, or -1 when it has not come.
+	 */
+	private int getHeaderLength(byte[] data) {
+		return new String(data, StandardCharsets.ISO_8859_1).indexOf("\r\n\r\n");
 	}
 	
 	@Override
@@ -149,17 +236,18 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 
 	@Override
 	public byte[] getResponseBodyBytes() {
-		return null;
+		return response == null ? null : response.getRawData();
 	}
 
 	@Override
 	public byte[] getResponseHeaderBytes() {
-		return null;
+		return responseData == null ? null : ByteUtil.readBytes(responseData, 0, getHeaderLength(responseData));
 	}
 
 	@Override
 	public InputStream getResponseInputStream() {
-		return null;
+		byte[] body = getResponseBodyBytes();
+		return body == null ? null : new ByteArrayInputStream(body);
 	}
 
 	/**
@@ -202,7 +290,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		header.append("GET " + request.getPath() + paramUrl + " HTTP/1.0\r\n");
 		header.append("Accept: */*\r\n");
 		header.append("Accept-Language: ko\r\n");
-		header.append("Host: " + request.getHost() + ":" + request.getPort() + "\r\n");
+		header.append("Host: " + request.getHost() + (request.getPort() == -1 ? "" : ":" + request.getPort()) + "\r\n");
 		header.append("User-Agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)\r\n");
 		header.append(addHeader());
 		// The blank line ends the header block.
@@ -218,9 +306,9 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		header.append("POST " + request.getPath() + " HTTP/1.0\r\n");
 		header.append("Accept: */*\r\n");
 		header.append("Accept-Language: ko\r\n");
-		header.append("Host: " + request.getHost() + ":" + request.getPort() + "\r\n");
+		header.append("Host: " + request.getHost() + (request.getPort() == -1 ? "" : ":" + request.getPort()) + "\r\n");
 		header.append("User-Agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)\r\n");
-		header.append("Content-Type : application/x-www-form-urlencoded\r\n");
+		header.append("Content-Type: application/x-www-form-urlencoded\r\n");
 		// Shows whatever contentLength the last body build left, or 0 if no body was built.
 		header.append("Content-Length: " + contentLength +"\r\n");
 		header.append(addHeader());
@@ -272,16 +360,14 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 	
 	
 	/**
-	 * The layout is the text parts, then each file's part header, then the file bytes, then the
-	 * closing delimiter.
+	 * The layout is the text parts, then each file's part header followed by that file's bytes,
+	 * then the closing delimiter.
 	 */
 	private byte[] makeHttpMutipartPostBody() throws Exception {
 		String textBody = "";
 		String fileBody = "";
 		String lastBody = "";
 		int textBodyLength = 0;
-		int fileHeaderLength = 0;
-		int fileBodyLength = 0;
 		int lastBodyLength = 0;
 		
 		InputStream inputStream = null;
@@ -306,24 +392,20 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		String[] fileNames = request.getFileNames();
 		
 		if(fileNames != null) {
+			baos = new ByteArrayOutputStream();
 			for(int i=0; i<fileNames.length; i++) {
 				
-				fileBody += "\r\n-----------------------------265001916915724";
+				fileBody = "\r\n-----------------------------265001916915724";
 				fileBody += "\r\nContent-Disposition: form-data; name=\"attach_file\"; filename=\"" + request.getFileValue(fileNames[i]) + "\"";
 				fileBody += "\r\nContent-Type:" + FileUtil.getMimeType(request.getFileValue(fileNames[i]));
 				fileBody += "\r\n\r\n";
-				
-				// Measured after each file's header is appended, so it covers all part headers
-				// added so far.
-				fileHeaderLength = fileBody.getBytes().length;
+				baos.write(fileBody.getBytes());
 				
 				File file = new File(request.getFileValue(fileNames[i]));
-				fileBodyLength = (int)file.length();
 				
 				inputStream = new FileInputStream(file);
 				bis = new BufferedInputStream(inputStream);
 				
-				baos = new ByteArrayOutputStream();
 				bos = new BufferedOutputStream(baos);
 				
 				IOUtil.writeData(bis, bos);
@@ -335,11 +417,10 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		
 		// Content-Length is the sum of the byte lengths. For example, 100 text bytes, an 80-byte
 		// part header and a 2048-byte file give 2228 plus the closing delimiter.
-		contentLength = textBodyLength + fileHeaderLength + fileBodyLength + lastBodyLength;
+		contentLength = textBodyLength + baos.size() + lastBodyLength;
 		// This is only an initial capacity; the stream grows if more is written.
 		baosBody = new ByteArrayOutputStream(contentLength);
 		baosBody.write(textBody.getBytes(), 0, textBodyLength);
-		baosBody.write(fileBody.getBytes());
 		baosBody.write(baos.toByteArray());
 		baosBody.write(lastBody.getBytes());
 		

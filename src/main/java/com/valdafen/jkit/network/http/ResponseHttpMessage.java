@@ -2,7 +2,8 @@ package com.valdafen.jkit.network.http;
 
 import com.valdafen.jkit.util.ByteUtil;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class ResponseHttpMessage extends HttpMessage
 {
@@ -43,7 +44,7 @@ public class ResponseHttpMessage extends HttpMessage
 			receivedBody = ss.substring(ss.indexOf("\r\n\r\n")+4);
 			
 			// 수신한 HTTP 메시지의 각 항목별 정릴 Hash map
-			HashMap<String, String> headerMap = getHeaderList(receivedHeader);
+			Map<String, String> headerMap = getHeaderList(receivedHeader);
 			
 			/** 
 			 * HTTP 수신 상태 정보를 추출( 200 OK, 404 Not Found, etc..)
@@ -95,10 +96,11 @@ public class ResponseHttpMessage extends HttpMessage
 	/**
 	 * HTTP Header 에서 Key:Value 형태로 각 라인을 파싱해서 map 에 추가 하고 Map 객체 반환
 	 * @param recevierHeader
-	 * @return HashMap<String, String>
+	 * Header names are matched in any letter case, as HTTP defines them ("Content-type" too).
+	 * @return Map<String, String>
 	 */
-	private static HashMap<String, String> getHeaderList(String recevierHeader){
-		HashMap<String, String> headerList = new HashMap<String, String>();
+	private static Map<String, String> getHeaderList(String recevierHeader){
+		Map<String, String> headerList = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		if(recevierHeader != null && !"".equals(recevierHeader)){
 			int line = 0;
 			String temp = recevierHeader;

@@ -1,17 +1,77 @@
 package com.valdafen.jkit.network.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.valdafen.jkit.network.socketpool.SocketPoolManager;
+import com.valdafen.jkit.network.socketpool.SocketPoolObject;
+import com.valdafen.jkit.util.IOUtil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class HttpWorkerImplTest {
+
+    private static HttpServer server;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * Answers with the request line's method and URI, then the body it received.
+     */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                ByteArrayOutputStream received = new ByteArrayOutputStream();
+                received.write((exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\n").getBytes());
+                IOUtil.writeData(new BufferedInputStream(exchange.getRequestBody()), new BufferedOutputStream(received));
+                exchange.getResponseHeaders().add("Content-Type", "text/xml");
+                exchange.sendResponseHeaders(200, received.size());
+                exchange.getResponseBody().write(received.toByteArray());
+                exchange.close();
+            }
+        });
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    private RequestHttpMessage request(int method) {
+        RequestHttpMessage request = new RequestHttpMessage();
+        request.setMethod(method);
+        request.setHost("127.0.0.1");
+        request.setPort(server.getAddress().getPort());
+        request.setPath("/echo");
+        return request;
+    }
 
     @Test
     public void buildsGetWithQuery() {
         RequestHttpMessage request = new RequestHttpMessage();
         request.setHost("example.test");
-        request.setPort(8080);
         request.setPath("/search");
         request.addTextValue("q", "jkit");
         HttpWorkerImpl worker = new HttpWorkerImpl();
@@ -20,8 +80,101 @@ public class HttpWorkerImplTest {
         String content = new String(worker.getContent());
 
         assertTrue(content.startsWith("GET /search?q=jkit HTTP/1.0\r\n"));
-        assertTrue(content.contains("\r\nHost: example.test:8080\r\n"));
+        assertTrue(content.contains("\r\nHost: example.test\r\n"));
         assertTrue(content.endsWith("\r\n\r\n"));
-        assertEquals("http://example.test:8080/search?q=jkit", request.getRequestUrl());
+        assertEquals("http://example.test/search?q=jkit", request.getRequestUrl());
+    }
+
+    @Test
+    public void proxiedPostSendsOnlyGetHeader() {
+        RequestHttpMessage request = request(1);
+        request.setProxy(true);
+        request.addHeaderValue("X-Proxy", "http://proxy.test/");
+        request.addTextValue("a", "1");
+        HttpWorkerImpl worker = new HttpWorkerImpl();
+        worker.setRequestMessage(request);
+
+        assertTrue(new String(worker.getContent()).startsWith("GET /echo?a=1 HTTP/1.0\r\n"));
+        assertEquals("http://proxy.test/", request.getProxyUrl());
+        assertTrue(request.toString().endsWith("/echo X-Proxy=http://proxy.test/ a=1"));
+    }
+
+    @Test
+    public void executesGetOnItsOwnConnection() throws IOException {
+        RequestHttpMessage request = request(0);
+        request.addTextValue("q", "jkit");
+        HttpWorkerImpl worker = new HttpWorkerImpl();
+
+        ResponseHttpMessage response = worker.execute(request);
+
+        assertEquals("200", response.getStatusCode());
+        assertEquals("OK", response.getStatusDescription());
+        assertEquals(2, response.getContentType());
+        assertEquals("GET /echo?q=jkit\n", response.getContentString());
+        assertTrue(new String(worker.getResponseHeaderBytes()).startsWith("HTTP/1.1 200 OK\r\n"));
+        assertEquals("GET", new String(worker.getResponseBodyBytes(), 0, 3));
+        assertEquals('G', worker.getResponseInputStream().read());
+    }
+
+    @Test
+    public void executesFormPostOnCallersSocket() throws IOException {
+        RequestHttpMessage request = request(1);
+        request.addTextValue("a", "1");
+        request.addTextValue("b", "two");
+        Socket socket = new Socket("127.0.0.1", server.getAddress().getPort());
+        try {
+            ResponseHttpMessage response = new HttpWorkerImpl().execute(socket, request);
+
+            assertEquals("200", response.getStatusCode());
+            String body = response.getContentString();
+            assertTrue(body.startsWith("POST /echo\n"));
+            assertTrue(body.contains("a=1") && body.contains("b=two"));
+            assertFalse(socket.isClosed());
+        } finally {
+            socket.close();
+        }
+    }
+
+    @Test
+    public void executesMultipartPostOnPooledChannel() throws Exception {
+        File first = tmp.newFile("first.txt");
+        File second = tmp.newFile("second.png");
+        Files.write(first.toPath(), "first file".getBytes());
+        Files.write(second.toPath(), "second file".getBytes());
+        RequestHttpMessage request = request(1);
+        request.addTextValue("title", "files");
+        request.addFileValue("one", first.getPath());
+        request.addFileValue("two", second.getPath());
+        SocketPoolManager pool = SocketPoolManager.getInstance("127.0.0.1", server.getAddress().getPort());
+        SocketPoolObject pooled = pool.getSocketPoolObject();
+        try {
+            ResponseHttpMessage response = new HttpWorkerImpl().execute(pooled.getChannel(), request);
+
+            String body = response.getContentString();
+            assertEquals("200", response.getStatusCode());
+            assertTrue(body.contains("name=\"title\"\r\n\r\nfiles\r\n"));
+            assertTrue(body.contains(first.getPath() + "\"\r\nContent-Type:mpeg\r\n\r\nfirst file\r\n-----"));
+            assertTrue(body.contains(second.getPath() + "\"\r\nContent-Type:image/png\r\n\r\nsecond file\r\n-----"));
+            assertTrue(pooled.getChannel().isOpen());
+        } finally {
+            pool.release(pooled);
+        }
+    }
+
+    @Test
+    public void poolHandsOutFiveConnectedChannelsAndReusesReleasedOne() throws Exception {
+        SocketPoolManager pool = SocketPoolManager.getInstance("127.0.0.1", server.getAddress().getPort());
+        SocketPoolObject[] taken = new SocketPoolObject[5];
+        for (int i = 0; i < taken.length; i++) {
+            taken[i] = pool.getSocketPoolObject();
+            assertTrue(taken[i].getChannel().isConnected());
+        }
+
+        pool.release(taken[2]);
+        assertSame(taken[2], pool.getSocketPoolObject());
+
+        for (int i = 0; i < taken.length; i++) {
+            pool.release(taken[i]);
+        }
     }
 }
