@@ -193,7 +193,7 @@ public class FileUtil {
         String sDir = "";
         // 전체 디렉토리 경로를 설정한다. 만일 dir 이 "."로 시작할 경우 상대디렉토리 경로이다.
         if (dir.charAt(0) == '.' || dir.charAt(0) == '/') {
-            sDir = FileUtil.getCurrentDir();
+            sDir = FileUtil.getCurrentDir() + (dir.charAt(0) == '.' ? File.separator : "");
         }
         sDir += dir;
 
@@ -267,7 +267,7 @@ public class FileUtil {
         String sDir = "";
         // 전체 디렉토리 경로를 설정한다. 만일 dir 이 "."로 시작할 경우 상대디렉토리 경로이다.
         if (dir.charAt(0) == '.' || dir.charAt(0) == '/') {
-            sDir = FileUtil.getCurrentDir();
+            sDir = FileUtil.getCurrentDir() + (dir.charAt(0) == '.' ? File.separator : "");
         }
         sDir += dir;
 

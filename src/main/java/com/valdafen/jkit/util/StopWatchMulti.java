@@ -34,12 +34,12 @@ public class StopWatchMulti {
      * @param value
      */
     public void put(String tag, String key, Long value) {
-        // The first put for a tag only creates its StopWatch. Its key and value are not recorded;
-        // only later puts store times.
+        // The first put for a tag creates its StopWatch, and every put records its key and value.
         if (tableList.containsKey(tag)) {
             tableList.get(tag).put(key, value);
         } else {
             StopWatch stopWatch = new StopWatch(tag);
+            stopWatch.put(key, value);
             tableList.put(tag, stopWatch);
         }
     }

@@ -244,9 +244,7 @@ public class StringUtil {
 
 		boolean ret = true;
 
-		// The loop starts at index 1, so the first character is never examined and any
-		// one-character string returns true.
-		for (int i = 1; i < str.length(); i++) {
+		for (int i = 0; i < str.length(); i++) {
 			char ch = str.charAt(i);
 			if (!(ch >= '0' && ch <= '9')) {
 				ret = false;

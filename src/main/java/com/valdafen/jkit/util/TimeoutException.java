@@ -1,9 +1,11 @@
 package com.valdafen.jkit.util;
 
 /**
- * The constructor drops its argument, so getMessage() returns null.
+ * The argument is the message, such as Queue.dequeue's "wait time expired (...)".
  */
 public class TimeoutException extends Exception {
 
-	public TimeoutException(String typeOfTimeout) {}
+	public TimeoutException(String typeOfTimeout) {
+		super(typeOfTimeout);
+	}
 }

@@ -367,8 +367,8 @@ public class ConfigProperties {
 				if(str == null)
 					break;
 				
-				// A line with no token, such as an empty one, gives null. It is then appended as
-				// is, without a line separator.
+				// A line with no token, such as an empty one, gives null. It is then kept as is,
+				// with its line separator.
 				key = getKeyName(str);
 				if(key != null) {		
 					vKeysInFile.add(key);
@@ -380,7 +380,9 @@ public class ConfigProperties {
 					else {
 						str += System.getProperty("line.separator");
 					}
-				}				
+				}
+				else
+					str += System.getProperty("line.separator");
 				
 				sb.append(str);				
 			}
