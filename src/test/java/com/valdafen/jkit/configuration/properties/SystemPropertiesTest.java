@@ -1,0 +1,46 @@
+package com.valdafen.jkit.configuration.properties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SystemPropertiesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void sharedInstanceReadsShippedSettings() {
+        SystemProperties conf = SystemProperties.getInstance();
+
+        assertEquals("com.valdafen.jkit.log.DefaultLogWriter", conf.getProperty("logger.driver"));
+        assertEquals("console", conf.getValue("logger.type"));
+        assertEquals("log/jkit.log", conf.getKoreanValue("logger.file"));
+        assertTrue(conf.getBoolValue("conf.updatable"));
+        try {
+            conf.getIntValue("logger.type");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void updatableSettingsReloadChangedFile() throws Exception {
+        File file = tmp.newFile("system.conf");
+        Files.write(file.toPath(), "conf.updatable=true\nlevel=1\n".getBytes("ISO-8859-1"));
+        SystemProperties conf = new SystemProperties(file.getPath(), false);
+        conf.update();
+
+        Files.write(file.toPath(), "conf.updatable=true\nlevel=2\n".getBytes("ISO-8859-1"));
+        file.setLastModified(file.lastModified() + 5000);
+
+        assertEquals("2", conf.getProperty("level"));
+    }
+}

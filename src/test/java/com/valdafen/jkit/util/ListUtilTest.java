@@ -1,0 +1,44 @@
+package com.valdafen.jkit.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class ListUtilTest {
+
+    @Test
+    public void findsValueForEqualKey() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("a", "A");
+
+        assertEquals("A", ListUtil.getValueInMap(map, new String("a")));
+        assertNull(ListUtil.getValueInMap(map, "b"));
+        ListUtil.main(new String[0]);
+    }
+
+    /**
+     * Logger is first loaded here, so its writers print to the captured stream.
+     */
+    @Test
+    public void printsClassInfoThroughLogger() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            ClassInfo.printClassInfo("java.lang.Runnable");
+        } finally {
+            System.setOut(out);
+        }
+
+        String printed = console.toString();
+        assertTrue(printed.contains("interface java.lang.Runnable {"));
+        assertTrue(printed.contains("public abstract void java.lang.Runnable.run()"));
+    }
+}
