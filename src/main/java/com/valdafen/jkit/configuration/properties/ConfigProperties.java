@@ -380,7 +380,7 @@ public class ConfigProperties {
 					else {
 						str += System.getProperty("line.separator");
 					}
-				}
+				}				
 				else
 					str += System.getProperty("line.separator");
 				
