@@ -3,8 +3,8 @@ package com.valdafen.jkit.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.valdafen.jkit.Console;
+
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -12,19 +12,10 @@ import org.junit.Test;
 public class TimeTest {
 
     @Test
-    public void givesCalendarsInAskedZone() {
+    public void givesCalendarsInAskedZone() throws Exception {
         assertEquals("Asia/Seoul", Time.getCurrentClock(TimeZone.getTimeZone("Asia/Seoul")).getTimeZone().getID());
         assertEquals(TimeZone.getDefault(), Time.getCurrentClock(null).getTimeZone());
         assertEquals("GMT", Time.getGMT().getTimeZone().getID());
-
-        PrintStream out = System.out;
-        ByteArrayOutputStream console = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(console, true));
-        try {
-            Time.printAvailableTimeZone();
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(console.toString().startsWith("zones[0] = " + TimeZone.getAvailableIDs()[0]));
+        assertTrue(Console.capture(() -> Time.printAvailableTimeZone()).startsWith("zones[0] = " + TimeZone.getAvailableIDs()[0]));
     }
 }

@@ -2,8 +2,8 @@ package com.valdafen.jkit.log;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.valdafen.jkit.Console;
+
 
 import org.junit.Test;
 
@@ -13,17 +13,10 @@ import org.junit.Test;
 public class LoggerConsoleTest {
 
     @Test
-    public void writesLineToConsole() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream console = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(console, true));
-        try {
-            Logger.info.println(this, "check()", "to console");
-        } finally {
-            System.setOut(out);
-        }
+    public void writesLineToConsole() throws Exception {
+        String printed = Console.capture(() -> Logger.info.println(this, "check()", "to console"));
 
-        assertTrue(console.toString().trim().matches(
+        assertTrue(printed.trim().matches(
                 "I \\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2} \\[LoggerConsoleTest\\.check\\(\\)\\]to console"));
     }
 }

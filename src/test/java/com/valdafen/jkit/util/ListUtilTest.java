@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.valdafen.jkit.Console;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,16 +28,7 @@ public class ListUtilTest {
      */
     @Test
     public void printsClassInfoThroughLogger() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream console = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(console, true));
-        try {
-            ClassInfo.printClassInfo("java.lang.Runnable");
-        } finally {
-            System.setOut(out);
-        }
-
-        String printed = console.toString();
+        String printed = Console.capture(() -> ClassInfo.printClassInfo("java.lang.Runnable"));
         assertTrue(printed.contains("interface java.lang.Runnable {"));
         assertTrue(printed.contains("public abstract void java.lang.Runnable.run()"));
     }
