@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valdafen.jkit.Console;
 
-
 import org.junit.Test;
 
 /**
