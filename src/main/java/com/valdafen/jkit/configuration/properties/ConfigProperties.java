@@ -5,9 +5,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -312,7 +313,7 @@ public class ConfigProperties {
 		StringBuffer sb = new StringBuffer();
 		try {
 			// 1. 해당 파일을 읽기 위해 BufferedReader 선언
-			reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "8859_1"));
 			String str = null;
 			boolean isChange = false;
 
@@ -357,7 +358,7 @@ public class ConfigProperties {
 		StringBuffer sb = new StringBuffer();
 		try {
 			// 1. 해당 파일을 읽기 위해 BufferedReader 선언
-			reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "8859_1"));
 			String str = null;
 			String key = null;
 			Vector vKeysInFile = new Vector();
@@ -437,10 +438,10 @@ public class ConfigProperties {
 	}
 	
 	private void writeFile(String str) {
-		FileWriter writer = null;
+		OutputStreamWriter writer = null;
 		try {
-			// FileWriter truncates the file, so the full content must be built before this point.
-			writer = new FileWriter(file);
+			// FileOutputStream truncates the file, so the full content must be built before this point.
+			writer = new OutputStreamWriter(new FileOutputStream(file), "8859_1");
 			writer.write(str);
 			writer.flush();
 			

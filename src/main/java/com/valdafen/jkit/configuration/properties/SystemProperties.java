@@ -5,9 +5,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -237,7 +238,7 @@ public class SystemProperties {
 	    BufferedReader reader = null;
 	    StringBuffer sb = new StringBuffer();
 	    try {
-	        reader = new BufferedReader(new FileReader(file));
+	        reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "8859_1"));
 	        String str = null;
 	        boolean isChange = false;
 	        while((str = reader.readLine()) != null) {
@@ -271,7 +272,7 @@ public class SystemProperties {
 		BufferedReader reader = null;
 		StringBuffer sb = new StringBuffer();
 		try {
-			reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "8859_1"));
 			String str = null;
 			String key = null;
 			Vector vKeysInFile = new Vector();
@@ -339,10 +340,10 @@ public class SystemProperties {
 	}
 	
 	private void writeFile(String str) {
-	    FileWriter writer = null;
+	    OutputStreamWriter writer = null;
 	    try {
-	        // The file is overwritten as a whole, in the platform default charset.
-	        writer = new FileWriter(file);
+	        // The file is overwritten as a whole, in ISO-8859-1 as load reads it.
+	        writer = new OutputStreamWriter(new FileOutputStream(file), "8859_1");
 	        writer.write(str);
 	        writer.flush();
 	    } catch(IOException ioe) {

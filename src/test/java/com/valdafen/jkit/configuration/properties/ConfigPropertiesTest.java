@@ -69,6 +69,21 @@ public class ConfigPropertiesTest {
     }
 
     @Test
+    public void savesKeepKoreanValues() throws Exception {
+        File file = tmp.newFile("ko.conf");
+        Files.write(file.toPath(), ("name=서울" + NL + "count=1" + NL).getBytes("EUC-KR"));
+        ConfigProperties conf = new ConfigProperties(file.getPath(), false);
+
+        conf.commit("count", "2");
+        conf.setKoreanValue("title", "한글");
+        conf.commitAll();
+
+        ConfigProperties loaded = new ConfigProperties(file.getPath(), false);
+        assertEquals("서울", loaded.getKoreanValue("name"));
+        assertEquals("한글", loaded.getKoreanValue("title"));
+    }
+
+    @Test
     public void systemPropertiesSaveConfigAppendsKeysOnlyInMemory() throws Exception {
         File file = tmp.newFile("sys.conf");
         Files.write(file.toPath(), ("# sys" + NL + "a=1" + NL).getBytes("ISO-8859-1"));

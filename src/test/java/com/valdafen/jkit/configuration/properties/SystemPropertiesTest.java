@@ -43,4 +43,19 @@ public class SystemPropertiesTest {
 
         assertEquals("2", conf.getProperty("level"));
     }
+
+    @Test
+    public void saveConfigKeepsKoreanValues() throws Exception {
+        File file = tmp.newFile("ko.conf");
+        Files.write(file.toPath(), "name=서울\ncount=1\n".getBytes("EUC-KR"));
+        SystemProperties conf = new SystemProperties(file.getPath(), false);
+
+        conf.commit("count", "2");
+        conf.setKoreanValue("title", "한글");
+        conf.saveConfig();
+
+        SystemProperties loaded = new SystemProperties(file.getPath(), false);
+        assertEquals("서울", loaded.getKoreanValue("name"));
+        assertEquals("한글", loaded.getKoreanValue("title"));
+    }
 }
