@@ -96,8 +96,11 @@ public class ConfigProperties {
 					if (needUpdate) {
 						props = new Properties();
 						FileInputStream fin = new FileInputStream(file);
-						props.load(new BufferedInputStream(fin));
-						fin.close();
+						try {
+							props.load(new BufferedInputStream(fin));
+						} finally {
+							fin.close();
+						}
 						fin = null;
 						lastModified = file.lastModified();
 					}
@@ -322,9 +325,9 @@ public class ConfigProperties {
 				if(str == null)
 					break;
 				
-				// Every line that begins with the key text is rewritten as key=value.
-				if(str.startsWith(key)) {
-					str = key + "=" + value + System.getProperty("line.separator");
+				// Every line whose key is the given key is rewritten as key=value.
+				if(key.equals(getKeyName(str))) {
+					str = key + "=" + escapeValue(value) + System.getProperty("line.separator");
 					isChange = true;
 				} else {
 					str += System.getProperty("line.separator");
@@ -334,7 +337,7 @@ public class ConfigProperties {
 			
 			// If no line matched, the pair is appended without a trailing line separator.
 			if(!isChange) {
-				str = key + "=" + value;
+				str = key + "=" + escapeValue(value);
 				sb.append(str);
 			}
 			
@@ -376,7 +379,7 @@ public class ConfigProperties {
 					if(props.containsKey(key)) {
 						// Keys already in the file keep their position, and only their value is
 						// taken from props.
-						str = (new StringBuffer(key).append("=").append(props.getProperty(key)).append(System.getProperty("line.separator"))).toString();
+						str = (new StringBuffer(key).append("=").append(escapeValue(props.getProperty(key))).append(System.getProperty("line.separator"))).toString();
 					}
 					else {
 						str += System.getProperty("line.separator");
@@ -396,7 +399,7 @@ public class ConfigProperties {
 			while (enKeys.hasMoreElements()) {
 				propKey = (String)enKeys.nextElement();
 				if(!isExistKey(vKeysInFile, propKey)) {
-					appendStr = (new StringBuffer(propKey).append("=").append(props.getProperty(propKey)).append(System.getProperty("line.separator"))).toString();
+					appendStr = (new StringBuffer(propKey).append("=").append(escapeValue(props.getProperty(propKey))).append(System.getProperty("line.separator"))).toString();
 					sb.append(appendStr);
 				}				
 			}			
@@ -435,6 +438,26 @@ public class ConfigProperties {
 			key = st.nextToken();
 		}
 		return key;		
+	}
+	
+	/**
+	 * Escapes a value so that Properties.load reads it back unchanged: backslashes, a leading
+	 * space, tabs and line breaks, and chars past ISO-8859-1 as unicode escapes.
+	 */
+	static String escapeValue(String value) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '\\') sb.append("\\\\");
+			else if (c == '\t') sb.append("\\t");
+			else if (c == '\n') sb.append("\\n");
+			else if (c == '\r') sb.append("\\r");
+			else if (c == '\f') sb.append("\\f");
+			else if (c == ' ' && i == 0) sb.append("\\ ");
+			else if (c > 0xff) sb.append(String.format("\\u%04X", (int) c));
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 	
 	private void writeFile(String str) {
@@ -561,11 +584,11 @@ public class ConfigProperties {
 		} finally {
 			if (fis != null) {
 				try {
-					// Props is replaced only after the file opened. If opening failed, an empty
-					// Properties is used instead.
-					props = new Properties();
-					props.load(fis);
-					fis.close();
+					// Props is replaced only once the file is fully loaded. If opening or loading
+					// failed, the values loaded before are kept.
+					Properties loaded = new Properties();
+					loaded.load(fis);
+					props = loaded;
 					// Only the exact text "true" turns these flags on.
 					if(props.getProperty("conf.updatable") != null && props.getProperty("conf.updatable").equals("true"))
 						updatable = true;
@@ -573,8 +596,14 @@ public class ConfigProperties {
 						writable = true;					
 				} catch (IOException ioe) {
 					System.err.println("Fatal Error! Loading Configuration file: "	+ ioe.getLocalizedMessage());
+				} finally {
+					try {
+						fis.close();
+					} catch (IOException ioe) {
+					}
 				}
-			} else {
+			}
+			if (props == null) {
 				props = new Properties();
 			}
 		}

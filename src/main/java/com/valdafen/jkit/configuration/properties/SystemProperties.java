@@ -95,8 +95,11 @@ public class SystemProperties {
 				if( needUpdate ) {
 					props = new Properties();
 					FileInputStream fin = new FileInputStream(file);
-					props.load(new BufferedInputStream(fin));
-					fin.close();
+					try {
+						props.load(new BufferedInputStream(fin));
+					} finally {
+						fin.close();
+					}
 					fin = null;
 					lastModified = file.lastModified();
 				}
@@ -242,8 +245,8 @@ public class SystemProperties {
 	        String str = null;
 	        boolean isChange = false;
 	        while((str = reader.readLine()) != null) {
-	            if(str.startsWith(key)) {
-	                str = key + "=" + value + System.getProperty("line.separator");
+	            if(key.equals(getKeyName(str))) {
+	                str = key + "=" + ConfigProperties.escapeValue(value) + System.getProperty("line.separator");
 	                isChange = true;
 	            } else {
 	                str = str + System.getProperty("line.separator");
@@ -253,7 +256,7 @@ public class SystemProperties {
 	        // No line matched, so the pair is added at the end. Each copied line already ends with
 	        // a separator, so it starts on a new line.
 	        if(!isChange) {
-	            str = key + "=" + value;
+	            str = key + "=" + ConfigProperties.escapeValue(value);
 	            sb.append(str);
 	        }
 	    } catch (IOException ioe) {
@@ -288,7 +291,7 @@ public class SystemProperties {
 				// Lines whose key is held in props get the in-memory value. Every other line, such
 				// as comments and blanks, is copied unchanged, which keeps the file's order.
 				if(key != null && props.containsKey(key)) {
-					str =  new StringBuffer(key).append("=").append(props.getProperty(key)).append(System.getProperty("line.separator")).toString();
+					str =  new StringBuffer(key).append("=").append(ConfigProperties.escapeValue(props.getProperty(key))).append(System.getProperty("line.separator")).toString();
 					isChange = true;
 				}
 				else
@@ -302,7 +305,7 @@ public class SystemProperties {
 			while(enumeration.hasMoreElements()){
 				propKey = (String)enumeration.nextElement();
 				if(!isExistKey(vKeysInFile, propKey)){
-					appendStr = new StringBuffer(System.getProperty("line.separator")).append(propKey).append("=").append(props.getProperty(propKey)).append(System.getProperty("line.separator")).toString();
+					appendStr = new StringBuffer(System.getProperty("line.separator")).append(propKey).append("=").append(ConfigProperties.escapeValue(props.getProperty(propKey))).append(System.getProperty("line.separator")).toString();
 					sb.append(appendStr);
 				}
 			}
@@ -443,17 +446,17 @@ public class SystemProperties {
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(this.file);
-			// The timestamp is taken before loading. If the load fails, props is left as a fresh,
-			// partly filled Properties, and needUpdate still reports false.
+			// The timestamp is taken before loading. If the load fails, props keeps the values
+			// loaded before, and needUpdate still reports false.
 			this.lastModified = this.file.lastModified();
 		} catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
 		} finally {
 			if (fis != null) {
 				try {
-					props = new Properties();
-					props.load(fis);
-					fis.close();
+					Properties loaded = new Properties();
+					loaded.load(fis);
+					props = loaded;
 					if (props.getProperty("conf.updatable") != null
 							&& props.getProperty("conf.updatable").equals("true")) {
 						updatable = true;
@@ -465,8 +468,13 @@ public class SystemProperties {
 
 				} catch (IOException ioe) {
 					System.err.println("Fatal Error! Loading Configuration file: " + ioe.getLocalizedMessage());
+				} finally {
+					try {
+						fis.close();
+					} catch (IOException ioe) {}
 				}
-			} else {
+			}
+			if (props == null) {
 				props = new Properties();
 			}
 		}

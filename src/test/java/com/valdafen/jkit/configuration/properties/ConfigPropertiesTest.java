@@ -69,6 +69,24 @@ public class ConfigPropertiesTest {
     }
 
     @Test
+    public void commitsTouchOnlyTheirKeyAndEscapeValues() throws Exception {
+        File file = tmp.newFile("keys.conf");
+        Files.write(file.toPath(), ("# a is the first" + NL + "ab=1" + NL + "a=2" + NL).getBytes("ISO-8859-1"));
+        ConfigProperties conf = new ConfigProperties(file.getPath(), false);
+
+        conf.commit("a", "C:\\temp");
+        assertEquals("# a is the first" + NL + "ab=1" + NL + "a=C:\\\\temp" + NL, read(file));
+
+        conf = new ConfigProperties(file.getPath(), false);
+        conf.setStringValue("dir", " D:\\logs");
+        conf.commitAll();
+        ConfigProperties loaded = new ConfigProperties(file.getPath(), false);
+        assertEquals("1", loaded.getValue("ab"));
+        assertEquals("C:\\temp", loaded.getValue("a"));
+        assertEquals(" D:\\logs", loaded.getValue("dir"));
+    }
+
+    @Test
     public void savesKeepKoreanValues() throws Exception {
         File file = tmp.newFile("ko.conf");
         Files.write(file.toPath(), ("name=서울" + NL + "count=1" + NL).getBytes("EUC-KR"));

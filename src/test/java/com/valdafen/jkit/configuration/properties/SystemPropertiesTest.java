@@ -45,6 +45,24 @@ public class SystemPropertiesTest {
     }
 
     @Test
+    public void commitsTouchOnlyTheirKeyAndEscapeValues() throws Exception {
+        File file = tmp.newFile("keys.conf");
+        Files.write(file.toPath(), "# a is the first\nab=1\na=2\n".getBytes("ISO-8859-1"));
+        SystemProperties conf = new SystemProperties(file.getPath(), false);
+
+        conf.commit("a", "C:\\temp");
+        conf = new SystemProperties(file.getPath(), false);
+        conf.setStringValue("dir", " D:\\logs");
+        conf.commitAll();
+
+        SystemProperties loaded = new SystemProperties(file.getPath(), false);
+        assertEquals("1", loaded.getValue("ab"));
+        assertEquals("C:\\temp", loaded.getValue("a"));
+        assertEquals(" D:\\logs", loaded.getValue("dir"));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("# a is the first"));
+    }
+
+    @Test
     public void saveConfigKeepsKoreanValues() throws Exception {
         File file = tmp.newFile("ko.conf");
         Files.write(file.toPath(), "name=서울\ncount=1\n".getBytes("EUC-KR"));
