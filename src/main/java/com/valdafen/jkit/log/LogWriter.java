@@ -76,26 +76,35 @@ public abstract class LogWriter {
 		return printWriter;
 	}
 	
+	/**
+	 * Takes the lock that guards the writes, so a day change never swaps the writer while another
+	 * thread writes.
+	 */
 	private void checkWriter(){
-		if(conf.getProperty("logger.type").toUpperCase().equals("FILE")){
-			String filename = null;
-			// The previous date is read before the clock is advanced, so the comparison below sees
-			// a day change since the last call.
-			String preDate = this.dateFormat.getDate("YYYYMMDD");
-			
-			dateFormat.setCurrentClock();
-			// 날짜가 바뀌면 새 로그 파일을 연다
-			if(writer == null || preDate.equals(this.dateFormat.getDate("YYYYMMDD")) == false){
-				if (writer != null){
-					writer.close();
-					writer = null;
+		synchronized (lock) {
+			if(conf.getProperty("logger.type").toUpperCase().equals("FILE")){
+				String filename = null;
+				// The previous date is read before the clock is advanced, so the comparison below sees
+				// a day change since the last call.
+				String preDate = this.dateFormat.getDate("YYYYMMDD");
+				
+				dateFormat.setCurrentClock();
+				// 날짜가 바뀌면 새 로그 파일을 연다
+				if(writer == null || preDate.equals(this.dateFormat.getDate("YYYYMMDD")) == false){
+					// The file name is logger.file plus "." plus the date in YYYYMMDD form, giving one
+					// file per day.
+					filename = new StringBuffer(conf.getProperty("logger.file")).append(".").
+							   append(this.dateFormat.getDate("YYYYMMDD")).toString();
+					PrintWriter fileWriter = getFileWriter(filename);
+					// If the new file can't be opened, the current writer, if any, stays in use.
+					if (fileWriter == null)
+						return;
+					if (writer != null){
+						writer.close();
+					}
+					writer = fileWriter;
+					writer.println("\n<START>");
 				}
-				// The file name is logger.file plus "." plus the date in YYYYMMDD form, giving one
-				// file per day.
-				filename = new StringBuffer(conf.getProperty("logger.file")).append(".").
-						   append(this.dateFormat.getDate("YYYYMMDD")).toString();
-				writer = getFileWriter(filename);
-				writer.println("\n<START>");
 			}
 		}
 	}
@@ -185,10 +194,15 @@ public abstract class LogWriter {
 	protected abstract String getPrefixInfo(Object source, String method);
 	
 	/**
-	 * Autoflush makes each console println appear at once.
+	 * Autoflush makes each console println appear at once. Closing it only flushes, so
+	 * System.out stays open when a new day's file replaces it.
 	 */
 	private static PrintWriter getDefaultWriter(){
-		return new PrintWriter(new BufferedWriter(new OutputStreamWriter(System.out)), true);
+		return new PrintWriter(new BufferedWriter(new OutputStreamWriter(System.out)), true) {
+			public void close() {
+				flush();
+			}
+		};
 	}
 	
 	private boolean isPrintMode(){
@@ -200,8 +214,8 @@ public abstract class LogWriter {
 	 */
 	public void print(char[] x) {
 		if(!isPrintMode()) return;
-		// The date check runs before the lock is taken, so a day change can reopen the file
-		// between two writes.
+		// A day change reopens the file under the lock, and the write below takes the writer
+		// then in use.
 		checkWriter();
 		synchronized (lock) {
 			writer.print(x);
