@@ -10,8 +10,8 @@ public class FileFilter implements FilenameFilter {
 
 	 /**
 	  * Only the first '*' counts. "*.txt" sets the suffix ".txt", "index*" sets the prefix
-	  * "index", "a*b" sets both, and no '*' means a prefix match. A null filter, or "*" alone,
-	  * accepts every name.
+	  * "index", "a*b" sets both, and no '*' means a prefix match. A null or empty filter, or "*"
+	  * alone, accepts every name.
 	  */
 	 public FileFilter(String filter) {
 		  if (filter == null) {
@@ -22,7 +22,7 @@ public class FileFilter implements FilenameFilter {
 			  ends = filter.substring(1); // remove the leading '*'
 			  starts = null;
 		  }
-		  else if (filter.indexOf('*') == filter.length() - 1) {
+		  else if (filter.length() > 0 && filter.indexOf('*') == filter.length() - 1) {
 			  starts = filter.substring(0, filter.length() - 1);  // remove the trailing '*'
 			  ends = null;
 		  }

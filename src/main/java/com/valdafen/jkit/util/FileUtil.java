@@ -126,14 +126,16 @@ public class FileUtil {
         BufferedOutputStream bos = new BufferedOutputStream(fos);
         int len = -1;
         byte[] buf = new byte[1024];
-        while ((len = srcIs.read(buf)) > -1) {
-            bos.write(buf, 0, len);
+        try {
+            while ((len = srcIs.read(buf)) > -1) {
+                bos.write(buf, 0, len);
+            }
+        } finally {
+            // Closing flushes the buffer; without it the last buffered bytes would be lost. Both
+            // streams are closed here, so the caller must not reuse srcIs.
+            bos.close();
+            srcIs.close();
         }
-
-        // Closing flushes the buffer; without it the last buffered bytes would be lost. Both
-        // streams are closed here, so the caller must not reuse srcIs.
-        bos.close();
-        srcIs.close();
         bos = null;
         srcIs = null;
     }
@@ -165,14 +167,16 @@ public class FileUtil {
 
         int len = -1;
         char[] buf = new char[1024];
-        while ((len = srcBis.read(buf)) > -1) {
-            bw.write(buf, 0, len);
+        try {
+            while ((len = srcBis.read(buf)) > -1) {
+                bw.write(buf, 0, len);
+            }
+        } finally {
+            // Closing the BufferedWriter flushes it and the encoder before the file is closed.
+            bw.close();
+            osw.close();
+            srcBis.close();
         }
-
-        // Closing the BufferedWriter flushes it and the encoder before the file is closed.
-        bw.close();
-        osw.close();
-        srcBis.close();
         bw = null;
         osw = null;
         srcBis = null;
@@ -279,8 +283,10 @@ public class FileUtil {
             isr = new InputStreamReader(new FileInputStream(file), encoding);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return Result;
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+            return Result;
         }
 
         BufferedReader br;
@@ -543,10 +549,11 @@ public class FileUtil {
                     target.mkdir();
                 }
                 String[] children = source.list();
+                boolean copied = true;
                 for (int i = 0; i < children.length; i++) {
-                    fileCopy(new File(source, children[i]), new File(target, children[i]));
+                    copied = fileCopy(new File(source, children[i]), new File(target, children[i])) && copied;
                 }
-                return true;
+                return copied;
             }
             inputStream = new FileInputStream(source);
             // An existing target file is overwritten.

@@ -44,30 +44,33 @@ public class IOUtil {
             throw exception;
         }
 
-        // read returns -1 only at end of stream, so a 0-byte read keeps the loop going.
-        while ((len = bis.read(buf)) > -1) {
-            bos.write(buf, 0, len);
-        }
-
-        // 리소스 처분
-        if (bos != null) {
-            try {
-                // Flushing before close pushes the buffer to the underlying stream. Close errors
-                // are printed, not thrown, so the copy still returns normally.
-                bos.flush();
-                bos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+        try {
+            // read returns -1 only at end of stream, so a 0-byte read keeps the loop going.
+            while ((len = bis.read(buf)) > -1) {
+                bos.write(buf, 0, len);
             }
-            bos = null;
-        }
-        if (bis != null) {
-            try {
-                bis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            // Flushing before close pushes the buffer to the underlying stream, and a failed flush
+            // reaches the caller.
+            bos.flush();
+        } finally {
+            // 리소스 처분
+            if (bos != null) {
+                try {
+                    // Close errors are printed, not thrown.
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                bos = null;
             }
-            bis = null;
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                bis = null;
+            }
         }
 
     }
@@ -86,14 +89,16 @@ public class IOUtil {
         int len = -1;
         char[] buf = new char[1024];
 
-        while ((len = br.read(buf)) > -1) {
-            bw.write(buf, 0, len);
+        try {
+            while ((len = br.read(buf)) > -1) {
+                bw.write(buf, 0, len);
+            }
+        } finally {
+            // Closing bw flushes it first.
+            bw.close();
+            bw = null;
+            br.close();
+            br = null;
         }
-
-        // Closing bw flushes it first.
-        bw.close();
-        bw = null;
-        br.close();
-        br = null;
     }
 }

@@ -13,7 +13,7 @@ public class ListUtil {
      * @param obj
      * @return
      */
-    public static <K, V> V getValueInMap(Map<K, V> map, V obj) {
+    public static <K, V> V getValueInMap(Map<K, V> map, K obj) {
         // Linear scan comparing keys by equals, not identity, and the first equal key wins. A null
         // key in the map makes key.equals throw.
         Iterator<K> iter = map.keySet().iterator();

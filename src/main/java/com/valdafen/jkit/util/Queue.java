@@ -39,26 +39,33 @@ public class Queue {
                 if (timeout == 0) {
                     try {
                         this.wait();
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
+                        // An interrupted consumer stops waiting, keeps its interrupt status and
+                        // gets EmptyQueueException from peek below.
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     ;
                 } else {
                     try {
                         this.wait(_timeout);
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     ;
                     long e = System.currentTimeMillis();
                     // Remaining time is measured from the first wait, so repeated wakeups do not
                     // extend the total. With timeout 100 and a wakeup at 95 ms, 5 is left; being
-                    // under 10, it ends the wait with TimeoutException.
+                    // under 10, it ends the wait with TimeoutException unless an item came.
                     _timeout = (timeout - (e - s));
-                    if (_timeout < 10)
+                    if (_timeout < 10 && list.size() == 0)
                         throw new TimeoutException("wait time expired (" + timeout + ")");
                 }
             }
         }
-        // In non-blocking mode, an empty queue makes peek throw EmptyQueueException.
+        // In non-blocking mode, or after an interrupt, an empty queue makes peek throw
+        // EmptyQueueException.
         Object obj = peek();
         list.removeFirst();
         return obj;

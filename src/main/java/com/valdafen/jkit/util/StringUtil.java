@@ -130,13 +130,13 @@ public class StringUtil {
 	}
 
 	/**
-	 * A null src gives null and a null from returns src unchanged. A null to deletes each match.
-	 * Matches are replaced left to right without overlap.
+	 * A null src gives null and a null or empty from returns src unchanged. A null to deletes each
+	 * match. Matches are replaced left to right without overlap.
 	 */
 	public static String replace(String src, String from, String to) {
 		if (src == null) {
 			return null;
-		} else if (from == null) {
+		} else if (from == null || from.length() == 0) {
 			return src;
 		}
 
@@ -167,7 +167,7 @@ public class StringUtil {
 	 * @return String
 	 */
 	public static String replaceString(String str, String old, String neo) {
-		if (str == null || str.length() == 0)
+		if (str == null || str.length() == 0 || old.length() == 0)
 			return str;
 		int oldSize = old.length();
 		int neoSize = neo.length();

@@ -16,6 +16,7 @@ public class FileFilterTest {
         assertTrue(new FileFilter("a*b").accept(null, "a-to-b"));
         assertFalse(new FileFilter("a*b").accept(null, "a-to-c"));
         assertTrue(new FileFilter(null).accept(null, "any"));
+        assertTrue(new FileFilter("").accept(null, "any"));
         FileFilter.main(new String[0]);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -11,6 +12,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -64,6 +67,19 @@ public class FileUtilTest {
         assertEquals(String.join("\n", lines), FileUtil.readFile("/conf", "system.conf", true));
         assertEquals(String.join("", lines), FileUtil.readFile("./conf", "system.conf", false));
         assertEquals(String.join("\n", lines), FileUtil.readFile("./conf", "system.conf", true, "ISO-8859-1"));
+        assertEquals("", FileUtil.readFile("./conf", "absent.conf", true, "ISO-8859-1"));
+        assertEquals("", FileUtil.readFile("./conf", "system.conf", true, "no-such-charset"));
+    }
+
+    @Test
+    public void directoryCopyReportsAFailedChild() throws Exception {
+        File in = tmp.newFolder("in");
+        Files.write(new File(in, "a.txt").toPath(), "a".getBytes());
+        Files.write(new File(in, "b.txt").toPath(), "b".getBytes());
+        tmp.newFolder("out", "a.txt");
+
+        assertFalse(FileUtil.fileCopy(in, new File(tmp.getRoot(), "out")));
+        assertEquals("b", new String(FileUtil.readFile(tmp.getRoot() + "/out/b.txt")));
     }
 
     @Test
@@ -72,5 +88,14 @@ public class FileUtilTest {
         IOUtil.writeData(new BufferedInputStream(new ByteArrayInputStream("stream".getBytes())), new BufferedOutputStream(out), 2);
 
         assertEquals("stream", out.toString());
+        try {
+            IOUtil.writeData(new BufferedInputStream(new ByteArrayInputStream("lost".getBytes())), new BufferedOutputStream(new OutputStream() {
+                public void write(int b) throws IOException {
+                    throw new IOException("disk full");
+                }
+            }));
+            fail();
+        } catch (IOException expected) {
+        }
     }
 }

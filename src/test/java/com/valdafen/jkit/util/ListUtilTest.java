@@ -20,6 +20,9 @@ public class ListUtilTest {
 
         assertEquals("A", ListUtil.getValueInMap(map, new String("a")));
         assertNull(ListUtil.getValueInMap(map, "b"));
+        Map<String, Integer> counts = new HashMap<String, Integer>();
+        counts.put("one", 1);
+        assertEquals(Integer.valueOf(1), ListUtil.getValueInMap(counts, "one"));
         ListUtil.main(new String[0]);
     }
 

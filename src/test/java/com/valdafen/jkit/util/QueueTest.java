@@ -1,6 +1,7 @@
 package com.valdafen.jkit.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -37,6 +38,33 @@ public class QueueTest {
         }.start();
 
         assertEquals("late", queue.dequeue(5000));
+    }
+
+    @Test
+    public void interruptedDequeueStopsWaiting() throws Exception {
+        final Queue queue = new Queue(true);
+        final boolean[] stopped = new boolean[2];
+        Thread consumer = new Thread() {
+            public void run() {
+                try {
+                    queue.dequeue();
+                } catch (EmptyQueueException expected) {
+                    stopped[0] = true;
+                    stopped[1] = isInterrupted();
+                } catch (TimeoutException e) {
+                }
+            }
+        };
+        consumer.setDaemon(true);
+        consumer.start();
+        while (consumer.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        consumer.interrupt();
+        consumer.join(5000);
+
+        assertTrue(stopped[0]);
+        assertTrue(stopped[1]);
     }
 
     @Test

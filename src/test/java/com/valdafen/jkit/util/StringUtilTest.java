@@ -19,10 +19,12 @@ public class StringUtilTest {
         assertEquals("007", StringUtil.addZeroStart(7, 3));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void replacesSplitsAndJoins() {
         assertEquals("x-y-z", StringUtil.replace("x.y.z", ".", "-"));
         assertEquals("abab", StringUtil.replaceString("aa", "a", "ab"));
+        assertEquals("abc", StringUtil.replace("abc", "", "x"));
+        assertEquals("abc", StringUtil.replaceString("abc", "", "x"));
         assertArrayEquals(new String[] { "1", "2", "3" }, StringUtil.getStringArray(" 1,2;; 3", ",;"));
         assertEquals("123|456", StringUtil.getStringFromStringArray(new String[] { "123", "456" }, "|"));
         assertEquals("미디어 제목", StringUtil.subString("<a><![CDATA[(미디어 제목)]]></a>", "<![CDATA[(", ")]]>"));
