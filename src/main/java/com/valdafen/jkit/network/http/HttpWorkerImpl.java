@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
@@ -55,7 +56,9 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 				byte[] body = getRequestBodyBytes();
 				byte[] header = getRequestHeaderBytes();
 				
-				httpMsg = setMemcpy(header, body);
+				// A body that could not be built, such as one whose attached file is missing,
+				// leaves no content.
+				httpMsg = body == null ? null : setMemcpy(header, body);
 			} else {
 				httpMsg = getRequestHeaderBytes();
 			}
@@ -104,7 +107,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 			RequestHttpMessage request) {
 		setRequestMessage(request);
 		try {
-			ByteBuffer content = ByteBuffer.wrap(getContent());
+			ByteBuffer content = ByteBuffer.wrap(getBuiltContent());
 			while(content.hasRemaining()) {
 				socketChannel.write(content);
 			}
@@ -123,13 +126,24 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		setRequestMessage(request);
 		try {
 			OutputStream out = socket.getOutputStream();
-			out.write(getContent());
+			out.write(getBuiltContent());
 			out.flush();
 			return receive(socket.getInputStream());
 		} catch(IOException e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+	
+	/**
+	 * getContent, or an IOException when the request could not be built.
+	 */
+	private byte[] getBuiltContent() throws IOException {
+		byte[] content = getContent();
+		if(content == null) {
+			throw new IOException("The request could not be built: " + request);
+		}
+		return content;
 	}
 	
 	/**
@@ -239,9 +253,16 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		return response == null ? null : response.getRawData();
 	}
 
+	/**
+	 * A reply cut off before the blank line ending its header gives all its bytes.
+	 */
 	@Override
 	public byte[] getResponseHeaderBytes() {
-		return responseData == null ? null : ByteUtil.readBytes(responseData, 0, getHeaderLength(responseData));
+		if(responseData == null) {
+			return null;
+		}
+		int headerLength = getHeaderLength(responseData);
+		return ByteUtil.readBytes(responseData, 0, headerLength == -1 ? responseData.length : headerLength);
 	}
 
 	@Override
@@ -271,7 +292,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 
 	
 	/**
-	 * Text fields go into the query string as they are, for example a=1, b=2 gives "?a=1&b=2".
+	 * Text fields go into the query string encoded, for example a=1, b=2 gives "?a=1&b=2".
 	 */
 	private byte[] makeHttpGetHeader() throws Exception {
 		StringBuffer header = new StringBuffer();
@@ -283,7 +304,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 				if(i == 0) paramUrl += "?";
 				else paramUrl += "&";
 				
-				paramUrl += textNames[i] + "=" + request.getTextValue(textNames[i]);
+				paramUrl += textNames[i] + "=" + getEncodedTextValue(textNames[i]);
 			} 			
 		}
 		
@@ -325,14 +346,22 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		if (textNames != null) {
 			for(int i=0; i<textNames.length; i++) {
 				if(i!=0) body.append("&");
-				body.append(textNames[i]+"="+request.getTextValue(textNames[i]));
+				body.append(textNames[i]+"="+getEncodedTextValue(textNames[i]));
 			}
-			// Counts encoded bytes, not characters. When there are no text fields, the previous
-			// value is kept.
-			contentLength = body.toString().getBytes().length;
 		}
+		// Counts encoded bytes, not characters; 0 when there are no text fields.
+		contentLength = body.toString().getBytes().length;
 		
 		return body.toString().getBytes();
+	}
+	
+	/**
+	 * The value encoded as getRequestUrl encodes it: with the request's text encoding, except for
+	 * offset_ names, whose values go in as given.
+	 */
+	private String getEncodedTextValue(String name) throws Exception {
+		String value = request.getTextValue(name);
+		return name.contains("offset_") ? value : URLEncoder.encode(value, request.getTextEncoding());
 	}
 	
 	private byte[] makeHttpMutipartPostHeader() throws Exception {

@@ -40,6 +40,10 @@ public class ResponseHttpMessage extends HttpMessage
 		if(receivedData != null && !receivedData.equals("")){
 			// Bytes are decoded with the platform default charset.
 			String ss = new String(arrReceserverData);  
+			// A reply cut off before the blank line ending its header is left unparsed.
+			if(ss.indexOf("\r\n\r\n") < 0) {
+				return res;
+			}
 			receivedHeader = ss.substring(0,ss.indexOf("\r\n\r\n"));    
 			receivedBody = ss.substring(ss.indexOf("\r\n\r\n")+4);
 			
@@ -82,7 +86,8 @@ public class ResponseHttpMessage extends HttpMessage
 			// string decoding does not alter it. Without Content-Length, the decoded body is
 			// encoded back.
 			if(contentLen != null){
-				bodyLen = Integer.parseInt(contentLen);
+				// A body cut off before Content-Length bytes gives the bytes that came.
+				bodyLen = Math.min(Integer.parseInt(contentLen), receivedData.length - receivedHeader.getBytes().length - 4);
 				bodyByteArr = ByteUtil.readBytes(receivedData, receivedHeader.getBytes().length + 4, bodyLen);
 			} else {
 				bodyByteArr = receivedBody.getBytes();
@@ -107,7 +112,8 @@ public class ResponseHttpMessage extends HttpMessage
 			while(temp.indexOf("\r\n") > -1){
 				temp = temp.substring(0,temp.indexOf("\r\n"));
 				if(temp != null && !"".equals(temp)){
-					String[] headArr = temp.split(":");
+					// Only the first ':' ends the name, so a value such as a URL keeps its own.
+					String[] headArr = temp.split(":", 2);
 					if(headArr.length > 1){
 						headerList.put(headArr[0], headArr[1].trim());
 					}
@@ -122,10 +128,15 @@ public class ResponseHttpMessage extends HttpMessage
 				temp = recevierHeader.substring(line);
 			}
 			// The last header line has no trailing CRLF, because the header was cut before the
-			// blank line, so it is handled here; it must contain a ':'.
+			// blank line, so it is handled here; it is the status line when it is the only one.
 			if(temp != null && !temp.equals("")){
-				String[] headArr = temp.split(":");
-				headerList.put(headArr[0], headArr[1].trim());
+				String[] headArr = temp.split(":", 2);
+				if(headArr.length > 1){
+					headerList.put(headArr[0], headArr[1].trim());
+				}
+				else {
+					headerList.put("Status",headArr[0].trim());
+				}
 			}
 		}
 		return headerList;

@@ -66,8 +66,11 @@ public class SocketPoolManager {
 				//2초 단위로만 대기한다.
 				try { 
 					wait(2000); 
-				} catch(Exception e) {
+				} catch(InterruptedException e) {
 					System.err.println("getSocketPoolObject: awaiked " + e.toString());
+					// The caller stops waiting and keeps its interrupt status.
+					Thread.currentThread().interrupt();
+					throw e;
 				} 
 				
 				//timeout을 체크한다.

@@ -1,6 +1,7 @@
 package com.valdafen.jkit.network.socketpool;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
 
@@ -21,8 +22,8 @@ public class SocketPoolObject {
 		init();
 	}
 	/**
-	 * Connects in blocking mode inside the constructor. On IOException only the message is
-	 * printed, and the channel is left unconnected, or null if open failed.
+	 * Connects in blocking mode inside the constructor. On IOException the message is printed,
+	 * the channel is closed and the failure reaches the caller as an UncheckedIOException.
 	 */
 	private void init() {
 		try {
@@ -33,6 +34,12 @@ public class SocketPoolObject {
 			channel.finishConnect();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			try {
+				if (channel != null)
+					channel.close();
+			} catch (IOException ce) {
+			}
+			throw new UncheckedIOException(e);
 		}
 	}
 	public SocketChannel getChannel() {

@@ -2,6 +2,7 @@ package com.valdafen.jkit.network.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,11 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 
@@ -83,6 +88,9 @@ public class HttpWorkerImplTest {
         assertTrue(content.contains("\r\nHost: example.test\r\n"));
         assertTrue(content.endsWith("\r\n\r\n"));
         assertEquals("http://example.test/search?q=jkit", request.getRequestUrl());
+
+        request.addTextValue("q", "a b&c");
+        assertTrue(new String(worker.getContent()).startsWith("GET /search?q=a+b%26c HTTP/1.0\r\n"));
     }
 
     @Test
@@ -120,7 +128,7 @@ public class HttpWorkerImplTest {
     public void executesFormPostOnCallersSocket() throws IOException {
         RequestHttpMessage request = request(1);
         request.addTextValue("a", "1");
-        request.addTextValue("b", "two");
+        request.addTextValue("b", "two&c=3");
         Socket socket = new Socket("127.0.0.1", server.getAddress().getPort());
         try {
             ResponseHttpMessage response = new HttpWorkerImpl().execute(socket, request);
@@ -128,7 +136,7 @@ public class HttpWorkerImplTest {
             assertEquals("200", response.getStatusCode());
             String body = response.getContentString();
             assertTrue(body.startsWith("POST /echo\n"));
-            assertTrue(body.contains("a=1") && body.contains("b=two"));
+            assertTrue(body.contains("a=1") && body.contains("b=two%26c%3D3"));
             assertFalse(socket.isClosed());
         } finally {
             socket.close();
@@ -159,6 +167,52 @@ public class HttpWorkerImplTest {
         } finally {
             pool.release(pooled);
         }
+    }
+
+    @Test
+    public void missingAttachedFileFailsTheRequest() {
+        RequestHttpMessage request = request(1);
+        request.addFileValue("one", new File(tmp.getRoot(), "absent.txt").getPath());
+        HttpWorkerImpl worker = new HttpWorkerImpl();
+
+        assertNull(worker.execute(request));
+        assertNull(worker.getContent());
+    }
+
+    /**
+     * The reply ends before the blank line that closes its header.
+     */
+    @Test
+    public void cutReplyIsLeftUnparsed() throws Exception {
+        final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try (Socket peer = cut.accept()) {
+                    InputStream in = peer.getInputStream();
+                    for (int last = 0; last != 0x0d0a0d0a; last = (last << 8) | in.read()) {
+                    }
+                    peer.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/xml".getBytes());
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        try {
+            RequestHttpMessage request = request(0);
+            request.setPort(cut.getLocalPort());
+            HttpWorkerImpl worker = new HttpWorkerImpl();
+
+            assertNull(worker.execute(request).getStatusCode());
+            assertEquals("HTTP/1.0 200 OK\r\nContent-Type: text/xml", new String(worker.getResponseHeaderBytes()));
+        } finally {
+            cut.close();
+        }
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void poolConnectionToClosedPortFails() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        new SocketPoolObject(0, "127.0.0.1", closed.getLocalPort());
     }
 
     @Test
