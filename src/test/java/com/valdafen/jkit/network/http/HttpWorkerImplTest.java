@@ -189,7 +189,8 @@ public class HttpWorkerImplTest {
             public void run() {
                 try (Socket peer = cut.accept()) {
                     InputStream in = peer.getInputStream();
-                    for (int last = 0; last != 0x0d0a0d0a; last = (last << 8) | in.read()) {
+                    for (int last = 0, b = 0; last != 0x0d0a0d0a && b != -1; last = (last << 8) | b) {
+                        b = in.read();
                     }
                     peer.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Type: text/xml".getBytes());
                 } catch (IOException e) {
