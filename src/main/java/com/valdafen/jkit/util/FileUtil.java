@@ -363,7 +363,7 @@ public class FileUtil {
      * @throws IOException
      */
     public static byte[] readFile(String filepath) throws FileNotFoundException, IOException {
-        byte[] baRet = (byte[]) null;
+        byte[] baRet = null;
         FileInputStream fis = null;
         BufferedInputStream bis = null;
         ByteArrayOutputStream baos = null;

@@ -73,7 +73,7 @@ public class LogUtil {
         }
         String x = sb.toString();
         sb.setLength(0);
-        buf = (byte[]) null;
+        buf = null;
         return x;
     }
 

@@ -193,7 +193,7 @@ public class StringUtil {
 	 * trimmed. No tokens gives null, not an empty array.
 	 */
 	public static String[] getStringArray(String str, String delimeter) {
-		String[] ret = (String[]) null;
+		String[] ret = null;
 		Vector v = new Vector();
 		StringTokenizer st = new StringTokenizer(str, delimeter);
 		while (st.hasMoreTokens()) {
@@ -211,7 +211,7 @@ public class StringUtil {
 
 	// delimeter is used as a regular expression
 	public static String[] getStringArray2(String str, String delimeter) {
-		String[] ret = (String[]) null;
+		String[] ret = null;
 
 		ret = str.split(delimeter);
 

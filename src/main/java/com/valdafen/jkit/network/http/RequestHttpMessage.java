@@ -81,7 +81,7 @@ public class RequestHttpMessage extends HttpMessage
 	}
 	public String getFileValue(String name)
 	{
-		return (String)files.get(name);
+		return files.get(name);
 	}
 	
 	public String[] getFileNames()

@@ -80,7 +80,7 @@ public class SocketPoolManager {
 			}
 		} 
 		
-		SocketPoolObject obj = (SocketPoolObject)pool.get(index);
+		SocketPoolObject obj = pool.get(index);
 		
 		return obj;
 	}
