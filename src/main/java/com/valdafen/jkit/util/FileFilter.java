@@ -61,6 +61,5 @@ public class FileFilter implements FilenameFilter {
 		 File[] list = null;
 		 if(file.exists())
 			 list = file.listFiles(ff);
-		 new String(filter);
 	 }
 }

@@ -423,7 +423,6 @@ public class FileUtil {
      * @param bytes
      */
     public static void writeFile(String filepath, byte[] bytes) {
-        byte[] baRet = (byte[]) null;
         ByteArrayInputStream bais = null;
         BufferedInputStream bis = null;
         FileOutputStream fos = null;
@@ -481,11 +480,7 @@ public class FileUtil {
      * @return
      */
     public static String getCurrentDir() {
-        String result = "";
-
-        result = System.getProperty("user.dir");
-
-        return result;
+        return System.getProperty("user.dir");
     }
 
     /**

@@ -40,8 +40,7 @@ public class IOUtil {
         byte[] buf = new byte[bufferSize];
 
         if (null == bis || null == buf) {
-            IOException exception = new IOException("Force exception occurred IOUtil.writeData");
-            throw exception;
+            throw new IOException("Force exception occurred IOUtil.writeData");
         }
 
         try {

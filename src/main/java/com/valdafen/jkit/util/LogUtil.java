@@ -61,9 +61,6 @@ public class LogUtil {
 
                 sb.append("     ; ");
 
-                String temp = new String(buf, i * colcnt, offset, "euc-kr");
-                temp = StringUtil.replace(temp, "?", ".");
-
                 sb.append(StringUtil.replace(new String(buf, i * colcnt, offset, "euc-kr"), "?", ".") + "\n");
             }
 

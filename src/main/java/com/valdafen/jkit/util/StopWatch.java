@@ -25,7 +25,6 @@ public class StopWatch {
     }
 
     public void put(String key, Long value) {
-        boolean hasKey = table.containsKey(key);
         // Putting a key again replaces its time but keeps its position, since LinkedHashMap order
         // follows first insertion.
         table.put(key, value);

@@ -541,7 +541,7 @@ public class ConfigProperties {
 		try {
 			// Reads each char as an ISO-8859-1 byte and decodes the bytes as KSC5601, reversing
 			// K2E. If the charset is unsupported, the input is returned unchanged.
-			korean = new String(new String(english.getBytes("8859_1"), "KSC5601"));
+			korean = new String(english.getBytes("8859_1"), "KSC5601");
 		} catch (UnsupportedEncodingException e) {
 			korean = english;
 		}
@@ -557,9 +557,8 @@ public class ConfigProperties {
 		String english = null;
 		if (korean == null)
 			return null;
-		english = new String(korean);
 		try {
-			english = new String(new String(korean.getBytes("KSC5601"), "8859_1"));
+			english = new String(korean.getBytes("KSC5601"), "8859_1");
 		} catch (UnsupportedEncodingException e) {
 			english = korean;
 		}

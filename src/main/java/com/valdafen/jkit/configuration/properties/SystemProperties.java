@@ -408,7 +408,7 @@ public class SystemProperties {
 	        
 	    String korean = null;
 	    try {
-			korean = new String((new String(english.getBytes("8859_1"), "KSC5601")));
+			korean = new String(english.getBytes("8859_1"), "KSC5601");
 		} catch (UnsupportedEncodingException e) {
 			korean = english;
 		}	    
@@ -423,9 +423,8 @@ public class SystemProperties {
 			return null;
 		}
 		String english = null;
-		english = new String(korean);
 		try {
-			english = new String(new String(korean.getBytes("KSC5601"), "8859_1"));
+			english = new String(korean.getBytes("KSC5601"), "8859_1");
 		} catch (UnsupportedEncodingException e1) {			
 			english = korean;
 		}		
