@@ -33,19 +33,18 @@ public class ResponseHttpMessage extends HttpMessage
 	 */
 	public static ResponseHttpMessage getResponseHttpMessage(byte[] receivedData){
 		ResponseHttpMessage res = new ResponseHttpMessage();
-		byte[] arrReceserverData = receivedData;
 		String receivedHeader = null;
 		String receivedBody = null;
 		
 		if(receivedData != null && !receivedData.equals("")){
 			// Bytes are decoded with the platform default charset.
-			String ss = new String(arrReceserverData);  
+			String receivedText = new String(receivedData);  
 			// A reply cut off before the blank line ending its header is left unparsed.
-			if(ss.indexOf("\r\n\r\n") < 0) {
+			if(receivedText.indexOf("\r\n\r\n") < 0) {
 				return res;
 			}
-			receivedHeader = ss.substring(0,ss.indexOf("\r\n\r\n"));    
-			receivedBody = ss.substring(ss.indexOf("\r\n\r\n")+4);
+			receivedHeader = receivedText.substring(0,receivedText.indexOf("\r\n\r\n"));    
+			receivedBody = receivedText.substring(receivedText.indexOf("\r\n\r\n")+4);
 			
 			// 수신한 HTTP 메시지의 각 항목별 정릴 Hash map
 			Map<String, String> headerMap = getHeaderList(receivedHeader);
@@ -53,12 +52,12 @@ public class ResponseHttpMessage extends HttpMessage
 			/** 
 			 * HTTP 수신 상태 정보를 추출( 200 OK, 404 Not Found, etc..)
 			 */
-			String stauts = headerMap.get("Status");
+			String status = headerMap.get("Status");
 			// For "HTTP/1.1 200 OK", characters 9 to 12 give "200" and the rest gives "OK"; a line
 			// of 12 characters or fewer is skipped.
-			if(stauts != null && !"".equals(stauts) && stauts.length() > 12){
-				res.setStatusCode(stauts.substring(9,12).trim());
-				res.setStatusDescription(stauts.substring(12).trim());
+			if(status != null && !"".equals(status) && status.length() > 12){
+				res.setStatusCode(status.substring(9,12).trim());
+				res.setStatusDescription(status.substring(12).trim());
 			}
 			
 			/**
@@ -100,15 +99,15 @@ public class ResponseHttpMessage extends HttpMessage
 	
 	/**
 	 * HTTP Header 에서 Key:Value 형태로 각 라인을 파싱해서 map 에 추가 하고 Map 객체 반환
-	 * @param recevierHeader
+	 * @param receivedHeader
 	 * Header names are matched in any letter case, as HTTP defines them ("Content-type" too).
 	 * @return Map<String, String>
 	 */
-	private static Map<String, String> getHeaderList(String recevierHeader){
+	private static Map<String, String> getHeaderList(String receivedHeader){
 		Map<String, String> headerList = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-		if(recevierHeader != null && !"".equals(recevierHeader)){
+		if(receivedHeader != null && !"".equals(receivedHeader)){
 			int line = 0;
-			String temp = recevierHeader;
+			String temp = receivedHeader;
 			while(temp.indexOf("\r\n") > -1){
 				temp = temp.substring(0,temp.indexOf("\r\n"));
 				if(temp != null && !"".equals(temp)){
@@ -125,7 +124,7 @@ public class ResponseHttpMessage extends HttpMessage
 				}
 				// line is the offset where the next line starts; the +2 skips the CRLF.
 				line += temp.length() + 2;
-				temp = recevierHeader.substring(line);
+				temp = receivedHeader.substring(line);
 			}
 			// The last header line has no trailing CRLF, because the header was cut before the
 			// blank line, so it is handled here; it is the status line when it is the only one.
