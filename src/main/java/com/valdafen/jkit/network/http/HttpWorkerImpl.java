@@ -279,11 +279,8 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		String[] headersNames = request.getHeadersNames();
 		
 		if(headersNames != null){
-			if(headersNames != null) {
-				for(int i=0; i<headersNames.length; i++) {
-					addHeader.append(headersNames[i]+": "+request.getHeaderValue(headersNames[i])+"\r\n");
-				}
-				
+			for(int i=0; i<headersNames.length; i++) {
+				addHeader.append(headersNames[i]+": "+request.getHeaderValue(headersNames[i])+"\r\n");
 			}
 		}
 		
