@@ -205,7 +205,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 			if(request.getMethod() == 1) {
 				// Having file names selects a multipart body over a form-encoded one.
 				if(request.getFileNames() != null) {
-					body = makeHttpMutipartPostBody();
+					body = makeHttpMultipartPostBody();
 				} else {
 					body = makeHttpPostBody();
 				}
@@ -233,7 +233,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 					header = makeHttpGetHeader();
 				} else {
 					if(request.getFileNames() != null) {
-						header = makeHttpMutipartPostHeader();
+						header = makeHttpMultipartPostHeader();
 					} else {
 						header = makeHttpPostHeader();
 					}
@@ -361,7 +361,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 		return name.contains("offset_") ? value : URLEncoder.encode(value, request.getTextEncoding());
 	}
 	
-	private byte[] makeHttpMutipartPostHeader() throws Exception {
+	private byte[] makeHttpMultipartPostHeader() throws Exception {
 		StringBuffer header = new StringBuffer();
 		
 		header.append("POST " + request.getPath() + " HTTP/1.0\r\n");
@@ -389,7 +389,7 @@ public class HttpWorkerImpl extends Thread implements IHttpWorker {
 	 * The layout is the text parts, then each file's part header followed by that file's bytes,
 	 * then the closing delimiter.
 	 */
-	private byte[] makeHttpMutipartPostBody() throws Exception {
+	private byte[] makeHttpMultipartPostBody() throws Exception {
 		String textBody = "";
 		String fileBody = "";
 		String lastBody = "";
