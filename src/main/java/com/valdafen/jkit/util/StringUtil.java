@@ -14,49 +14,49 @@ public class StringUtil {
 		// position from the right. For example, "0x83" gives 8*16 + 3 = 131. A character outside
 		// 0-9, a-f and A-F makes Integer.parseInt throw NumberFormatException. Input that is empty
 		// after the prefix returns 0.
-		String temp2 = "";
+		String hex = "";
 		if (sStr.toUpperCase().startsWith("0X")) {
-			temp2 = sStr.substring(2);
+			hex = sStr.substring(2);
 		} else {
-			temp2 = sStr;
+			hex = sStr;
 		}
 
-		byte[] b2 = new byte[temp2.length()];
-		int square = 0;
-		int temp = 0;
+		byte[] digits = new byte[hex.length()];
+		int exponent = 0;
+		int value = 0;
 
-		for (int i = 0; i < temp2.length(); i++) {
-			if (temp2.substring(i, i + 1).equals("A")
-					|| temp2.substring(i, i + 1).equals("a")) {
-				b2[i] = 10;
-			} else if (temp2.substring(i, i + 1).equals("B")
-					|| temp2.substring(i, i + 1).equals("b")) {
-				b2[i] = 11;
-			} else if (temp2.substring(i, i + 1).equals("C")
-					|| temp2.substring(i, i + 1).equals("c")) {
-				b2[i] = 12;
-			} else if (temp2.substring(i, i + 1).equals("D")
-					|| temp2.substring(i, i + 1).equals("d")) {
-				b2[i] = 13;
-			} else if (temp2.substring(i, i + 1).equals("E")
-					|| temp2.substring(i, i + 1).equals("e")) {
-				b2[i] = 14;
-			} else if (temp2.substring(i, i + 1).equals("F")
-					|| temp2.substring(i, i + 1).equals("f")) {
-				b2[i] = 15;
+		for (int i = 0; i < hex.length(); i++) {
+			if (hex.substring(i, i + 1).equals("A")
+					|| hex.substring(i, i + 1).equals("a")) {
+				digits[i] = 10;
+			} else if (hex.substring(i, i + 1).equals("B")
+					|| hex.substring(i, i + 1).equals("b")) {
+				digits[i] = 11;
+			} else if (hex.substring(i, i + 1).equals("C")
+					|| hex.substring(i, i + 1).equals("c")) {
+				digits[i] = 12;
+			} else if (hex.substring(i, i + 1).equals("D")
+					|| hex.substring(i, i + 1).equals("d")) {
+				digits[i] = 13;
+			} else if (hex.substring(i, i + 1).equals("E")
+					|| hex.substring(i, i + 1).equals("e")) {
+				digits[i] = 14;
+			} else if (hex.substring(i, i + 1).equals("F")
+					|| hex.substring(i, i + 1).equals("f")) {
+				digits[i] = 15;
 			} else {
-				b2[i] = (byte) (Integer.parseInt(temp2.substring(i, i + 1)) & 0xf);
+				digits[i] = (byte) (Integer.parseInt(hex.substring(i, i + 1)) & 0xf);
 			}
 
-			if (temp2.length() - (i + 1) == 0) {
-				temp += b2[i];
+			if (hex.length() - (i + 1) == 0) {
+				value += digits[i];
 			} else {
-				square = temp2.length() - (i + 1);
-				temp += b2[i] * (int) (Math.pow(16, square));
+				exponent = hex.length() - (i + 1);
+				value += digits[i] * (int) (Math.pow(16, exponent));
 			}
 		}
 
-		return temp;
+		return value;
 	}
 
 	// string to hex string
