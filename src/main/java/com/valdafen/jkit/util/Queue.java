@@ -31,8 +31,8 @@ public class Queue {
     // (2) timeout 값이 0이면 영구히 대기, 0 이상이면, 그 시간만큼 대기한다.
     public synchronized Object dequeue(long timeout) throws TimeoutException {
         if (blocking_mode) {
-            long s = System.currentTimeMillis();
-            long _timeout = timeout;
+            long start = System.currentTimeMillis();
+            long remaining = timeout;
             // Checked in a loop because notifyAll wakes every waiting consumer, and only one of
             // them may get the item.
             while (list.size() == 0) {
@@ -48,18 +48,18 @@ public class Queue {
                     ;
                 } else {
                     try {
-                        this.wait(_timeout);
+                        this.wait(remaining);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                         break;
                     }
                     ;
-                    long e = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // Remaining time is measured from the first wait, so repeated wakeups do not
                     // extend the total. With timeout 100 and a wakeup at 95 ms, 5 is left; being
                     // under 10, it ends the wait with TimeoutException unless an item came.
-                    _timeout = (timeout - (e - s));
-                    if (_timeout < 10 && list.size() == 0)
+                    remaining = (timeout - (now - start));
+                    if (remaining < 10 && list.size() == 0)
                         throw new TimeoutException("wait time expired (" + timeout + ")");
                 }
             }
