@@ -68,10 +68,10 @@ public class LogUtil {
         } catch (Throwable t) {
             return "Throwable caught when dumping : " + t;
         }
-        String x = sb.toString();
+        String result = sb.toString();
         sb.setLength(0);
         buf = null;
-        return x;
+        return result;
     }
 
     /**
